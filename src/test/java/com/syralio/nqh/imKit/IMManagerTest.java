@@ -81,6 +81,8 @@ public class IMManagerTest {
         assertEquals(Arrays.asList("u2", "private", "你好", "t", 2), fields(chat(2)));
         assertEquals(JavaOnlyMap.of("uid", "u2", "name", "Bob", "head_img", "http://h/b.png"), chat(2).getMap("userInfo"));
         assertEquals(System.currentTimeMillis() / 1000, chat(2).getInt("receivedTime"), 2);
+        im.clearUnreadSystemMessage();
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(chat(0).getInt("unreadCount"), chat(1).getInt("unreadCount")));
     }
 
     @Test
