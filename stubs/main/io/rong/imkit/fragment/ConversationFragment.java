@@ -28,9 +28,10 @@ public class ConversationFragment extends Fragment {
         RongIMClient.getInstance().getLatestMessages(type, uri.getQueryParameter("targetId"), Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                for (Message message : messages) {
+                for (int i = messages.size() - 1; i >= 0; i--) { // newest first, shown oldest first
+                    Message message = messages.get(i);
                     String text = message.getContent() instanceof TextMessage ? ((TextMessage) message.getContent()).getContent() : message.getObjectName();
-                    view.setText(RongIM.userInfoProvider.getUserInfo(message.getContent().getUserInfo().getUserId()).getName() + ": " + text + "\n" + view.getText());
+                    view.append(RongIM.userInfoProvider.getUserInfo(message.getContent().getUserInfo().getUserId()).getName() + ": " + text + "\n");
                 }
             }
 
