@@ -110,14 +110,24 @@ public class RongIMClient {
         callback.onSuccess(list.subList(0, Math.min(count, list.size())));
     }
 
+    /** Hands a copy, as read from the store: changing it changes no stored message. */
     public void getMessage(int messageId, ResultCallback<Message> callback) {
         for (Message message : messages) {
             if (message.getMessageId() == messageId) {
-                callback.onSuccess(message);
+                Message copy = new Message(messageId, message.getConversationType(), message.getTargetId(), message.getContent());
+                if (message.getReceivedStatus().isRead()) copy.getReceivedStatus().setRead();
+                callback.onSuccess(copy);
                 return;
             }
         }
         callback.onError(ErrorCode.MESSAGE_NOT_FOUND);
+    }
+
+    public void setMessageReceivedStatus(int messageId, Message.ReceivedStatus status, ResultCallback<Boolean> callback) {
+        for (Message message : messages) {
+            if (message.getMessageId() == messageId) message.setReceivedStatus(status);
+        }
+        callback.onSuccess(true);
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {

@@ -136,7 +136,17 @@ public class IMManager extends ReactContextBaseJavaModule {
                Message.ReceivedStatus status =  message.getReceivedStatus();
                status.setRead();
                message.setReceivedStatus(status);
-                callback.invoke(null, true);
+               RongIMClient.getInstance().setMessageReceivedStatus(message.getMessageId(), status, new RongIMClient.ResultCallback<Boolean>() {
+                   @Override
+                   public void onSuccess(Boolean aBoolean) {
+                       callback.invoke(null, aBoolean);
+                   }
+
+                   @Override
+                   public void onError(RongIMClient.ErrorCode e) {
+                       callback.invoke(e.getMessage(), false);
+                   }
+               });
             }
 
             @Override
@@ -231,7 +241,7 @@ public class IMManager extends ReactContextBaseJavaModule {
                         WritableMap user = Arguments.createMap();
                         user.putString("uid", msg.getUserInfo().getUserId());
                         user.putString("name", msg.getUserInfo().getName());
-                        user.putString("head_img", msg.getUserInfo().getPortraitUri().toString());
+                        user.putString("head_img", msg.getUserInfo().getPortraitUri() == null ? "" : msg.getUserInfo().getPortraitUri().toString());
                         item.putMap("userInfo", user);
                     } else {
                         item.putString("userInfo", "");

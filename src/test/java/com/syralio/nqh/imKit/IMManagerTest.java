@@ -72,12 +72,13 @@ public class IMManagerTest {
     public void incomingMessagesRefreshTheChatList() {
         server.deliver(Conversation.ConversationType.PRIVATE, "u2", new VoiceMessage(BOB, "v"), new TextMessage(BOB, "你好", "t"));
         assertEquals(1, host.js.calls.size());
-        server.deliver(Conversation.ConversationType.PRIVATE, "u3", new ImageMessage(BOB, "i"));
+        server.deliver(Conversation.ConversationType.PRIVATE, "u3", new ImageMessage(new UserInfo("u3", "Cy", null), "i"));
         server.deliver(Conversation.ConversationType.SYSTEM, "system", new VoiceMessage(null, "s"));
         assertEquals(Arrays.asList("RefreshList", call(im::getChatList).get(1)), Arrays.asList(host.js.calls.get(2)));
         assertEquals(Arrays.asList("system", "system", "语音消息", "s", 1), fields(chat(0)));
         assertEquals("", chat(0).getString("userInfo"));
         assertEquals(Arrays.asList("u3", "private", "图片消息", "i", 1), fields(chat(1)));
+        assertEquals("", chat(1).getMap("userInfo").getString("head_img"));
         assertEquals(Arrays.asList("u2", "private", "你好", "t", 2), fields(chat(2)));
         assertEquals(JavaOnlyMap.of("uid", "u2", "name", "Bob", "head_img", "http://h/b.png"), chat(2).getMap("userInfo"));
         assertEquals(System.currentTimeMillis() / 1000, chat(2).getInt("receivedTime"), 2);
