@@ -63,8 +63,7 @@ public class IMManager extends ReactContextBaseJavaModule {
 
                 @Override
                 public UserInfo getUserInfo(String userId) {
-                    UserInfo user = users.get(userId);
-                    return user;
+                    return users.get(userId);
                 }
 
             }, true);
