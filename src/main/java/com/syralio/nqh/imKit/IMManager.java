@@ -223,19 +223,19 @@ public class IMManager extends ReactContextBaseJavaModule {
         List<Conversation> list = RongIMClient.getInstance().getConversationList();
         WritableArray data = Arguments.createArray();
         if(list != null){
-            for(Conversation rct: list){
-                if(rct.getLatestMessage() != null) {
+            for(Conversation conversation: list){
+                if(conversation.getLatestMessage() != null) {
                     WritableMap item = Arguments.createMap();
-                    MessageContent msg = rct.getLatestMessage();
+                    MessageContent msg = conversation.getLatestMessage();
 
-                    HashMap<String,String> msg_data = getMessageContent(rct.getObjectName(), msg);
+                    HashMap<String,String> msg_data = getMessageContent(conversation.getObjectName(), msg);
 
-                    item.putString("userId", rct.getTargetId());
-                    item.putString("type", rct.getConversationType().getName().toLowerCase());
+                    item.putString("userId", conversation.getTargetId());
+                    item.putString("type", conversation.getConversationType().getName().toLowerCase());
                     item.putString("content", msg_data.get("content"));
                     item.putString("extra", msg_data.get("extra"));
-                    item.putInt("receivedTime", (int) (rct.getReceivedTime() / 1000));
-                    item.putInt("unreadCount", rct.getUnreadMessageCount());
+                    item.putInt("receivedTime", (int) (conversation.getReceivedTime() / 1000));
+                    item.putInt("unreadCount", conversation.getUnreadMessageCount());
                     if (msg.getUserInfo() != null) {
                         WritableMap user = Arguments.createMap();
                         user.putString("uid", msg.getUserInfo().getUserId());
